@@ -31,8 +31,10 @@ public class XO extends MIDlet{
     /** Запуск приложения */
     public void startApp(){
 
-        // startApp also runs on resume, so each resume starts a fresh TGame.
-        myCanvas = new TGame();
+        // startApp also runs on resume; the TGame built at the first start goes on.
+        if (myCanvas == null) {
+            myCanvas = new TGame();
+        }
         display.setCurrent(myCanvas);
         ((Canvas) myCanvas).serviceRepaints();
 
