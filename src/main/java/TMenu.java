@@ -51,7 +51,7 @@ public class TMenu {
     public void saveGame(){
         try{
             // The store is recreated empty so the single record gets ID 1, which loadGame reads.
-            RecordStore.deleteRecordStore("XO");
+            clearStore();
             byte b[] =new byte [1];
             // Level is kept in one byte; values outside -128..127 wrap.
             b[0] = (byte) TPlayer.level;
