@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 /**
  * The rules the jobs rest on: the five-in-a-row check, the phone's answer, the menu's hidden rows
@@ -17,8 +16,7 @@ public class RulesTest {
 
     @Before
     public void start() {
-        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "XO"});
-        game = XO.getMIDlet().myCanvas;
+        game = XOTest.startXO();
     }
 
     @Test
@@ -34,11 +32,7 @@ public class RulesTest {
             assertEquals(2, game.checkUp());
         }
 
-        for (int y = 0; y < 10; y++) {
-            for (int x = 0; x < 10; x++) {
-                TGame.mas[y][x] = 1 + (x / 2 + y) % 2;
-            }
-        }
+        XOTest.fillWithoutFive();
         TPlayer.result = 1;
         assertEquals(0, game.checkUp());
         assertTrue(game.message);

@@ -16,10 +16,24 @@ public class XOTest {
 
     TGame game;
 
+    /** Starts XO anew in MicroEmulator, with an empty record store, and returns its canvas. */
+    static TGame startXO() {
+        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "XO"});
+        return XO.getMIDlet().myCanvas;
+    }
+
+    /** Fills the board with X and O in pairs, each row shifted, so no five stand in a row. */
+    static void fillWithoutFive() {
+        for (int y = 0; y < 10; y++) {
+            for (int x = 0; x < 10; x++) {
+                TGame.mas[y][x] = 1 + (x / 2 + y) % 2;
+            }
+        }
+    }
+
     @Before
     public void start() {
-        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "XO"});
-        game = XO.getMIDlet().myCanvas;
+        game = startXO();
     }
 
     void press(int... keys) {
@@ -123,13 +137,8 @@ public class XOTest {
         assertEquals(2, TGameScreen.BG_IND);
         assertEquals(0, count(1));
 
-        // A full board with no five: X and O in pairs, each row shifted. The player fills (0,0),
-        // the phone the last cell (9,9).
-        for (int y = 0; y < 10; y++) {
-            for (int x = 0; x < 10; x++) {
-                TGame.mas[y][x] = 1 + (x / 2 + y) % 2;
-            }
-        }
+        // A full board with no five: the player fills (0,0), the phone the last cell (9,9).
+        fillWithoutFive();
         TGame.mas[0][0] = 0;
         TGame.mas[9][9] = 0;
         game.xx = 0;
