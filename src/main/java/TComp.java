@@ -93,14 +93,14 @@ public class TComp {
     }
 
     /**
-     * Writes typeElem into TGame.mas at the first cell, in order of i then e, whose pole_comp
-     * score equals def. def comes from DefenceProv on the same grid, so some cell matches.
+     * Writes typeElem into TGame.mas at the first empty cell, in order of i then e, whose
+     * pole_comp score equals def. Occupied cells also score 0, so def = 0 must not take them.
      */
     public void Defence(int def){
         boolean q = false;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
-                if (pole_comp[i][e] == def){
+                if (pole_comp[i][e] == def && TGame.mas[i][e] == 0){
                     q = true;
                     TGame.mas[i][e]=typeElem;
                     // break leaves only the inner loop; q then stops the outer one, so at most one

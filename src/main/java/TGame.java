@@ -328,7 +328,8 @@ public class TGame extends Canvas {
                             up = checkUp();
                             if (up != 0) {
                                 endLevel(up);
-                            } else {
+                            } else if (!message) {
+                                // A draw found by checkUp keeps the board locked.
                                 player.canPlay = true;
                             }
                         } else {
@@ -339,6 +340,7 @@ public class TGame extends Canvas {
                 } else if (menu.getMode() == 1) {
                     if (menu.getSelItem() == 0) {
                         player.level = 1;
+                        comp.difficult = 0;
                         player.canPlay = true;
                         newLevel(player.level);
                         menu.setMode(0);
@@ -484,9 +486,13 @@ public class TGame extends Canvas {
                         }
                     } catch (Exception ex) {
                         // getKeyName throws IllegalArgumentException for a code that is not a key.
-                        // Each such code in the scan resets both keys to -6 and -7.
-                        LeftSoftKey = -6;
-                        RightSoftKey = -7;
+                        // A key not found by name so far falls back to -6 or -7.
+                        if (LeftSoftKey == 0) {
+                            LeftSoftKey = -6;
+                        }
+                        if (RightSoftKey == 0) {
+                            RightSoftKey = -7;
+                        }
                     }
                 }
             }

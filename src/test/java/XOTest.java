@@ -137,7 +137,9 @@ public class XOTest {
         assertEquals(2, TGameScreen.BG_IND);
         assertEquals(0, count(1));
 
-        // A full board with no five: the player fills (0,0), the phone the last cell (9,9).
+        // A full board with no five: the player fills (0,0), the phone the last cell (9,9). At
+        // difficulty 2 every run round (9,9) is closed, so the phone's scores are all 0.
+        game.comp.difficult = 2;
         fillWithoutFive();
         TGame.mas[0][0] = 0;
         TGame.mas[9][9] = 0;
