@@ -252,19 +252,19 @@ public class TGame extends Canvas {
         if (player.canPlay) {
             int action = getGameAction(keyCode);
 
-            if (action == LEFT || keyCode == 52) {
+            if (action == LEFT || keyCode == KEY_NUM4) {
                 keyBut4 = false;
             }
 
-            if (action == RIGHT || keyCode == 54) {
+            if (action == RIGHT || keyCode == KEY_NUM6) {
                 keyBut6 = false;
             }
 
-            if (action == UP || keyCode == 50) {
+            if (action == UP || keyCode == KEY_NUM2) {
                 keyBut2 = false;
             }
 
-            if (action == DOWN || keyCode == 56) {
+            if (action == DOWN || keyCode == KEY_NUM8) {
                 keyBut8 = false;
             }
 
@@ -310,8 +310,7 @@ public class TGame extends Canvas {
         } else {
 
             int action = getGameAction(keyCode);
-            // 42 is the star key.
-            if ((getGameAction(keyCode) == FIRE) || (keyCode == 42) || keyCode == LeftSoftKey) {
+            if ((action == FIRE) || (keyCode == KEY_STAR) || keyCode == LeftSoftKey) {
                 if (player.canPlay && menu.getMode() == 0) {
                     if (player.Xod(xx, yy)) {
                         int up = checkUp();
@@ -362,25 +361,25 @@ public class TGame extends Canvas {
 
             // The pound key or right soft key toggles the menu between mode 0 (play) and mode 1
             // (menu).
-            if ((keyCode == 35) || keyCode == RightSoftKey) {
+            if ((keyCode == KEY_POUND) || keyCode == RightSoftKey) {
                 menu.setMode(1 - menu.getMode());
             }
 
-            if ((action == LEFT || keyCode == 52) && (menu.getMode() == 0)) {
+            if ((action == LEFT || keyCode == KEY_NUM4) && (menu.getMode() == 0)) {
                 keyBut4 = true;
                 if (player.canPlay && (xx > 0)) {
                     xx--;
                 }
             }
 
-            if ((action == RIGHT || keyCode == 54) && (menu.getMode() == 0)) {
+            if ((action == RIGHT || keyCode == KEY_NUM6) && (menu.getMode() == 0)) {
                 keyBut6 = true;
                 if (player.canPlay && (xx < masX - 1)) {
                     xx++;
                 }
             }
 
-            if (action == UP || keyCode == 50) {
+            if (action == UP || keyCode == KEY_NUM2) {
                 keyBut2 = true;
                 if (player.canPlay && (menu.getMode() == 0)) {
                     if (yy > 0) {
@@ -397,7 +396,7 @@ public class TGame extends Canvas {
                 }
             }
 
-            if (action == DOWN || keyCode == 56) {
+            if (action == DOWN || keyCode == KEY_NUM8) {
                 keyBut8 = true;
                 if (player.canPlay && (menu.getMode() == 0)) {
                     if (yy < masY - 1) {
@@ -416,12 +415,12 @@ public class TGame extends Canvas {
 
 
             // Key 0 jumps straight to level 6.
-            if (keyCode == 48) {
+            if (keyCode == KEY_NUM0) {
                 player.level = 6;
                 newLevel(player.level);
             }
             // Key 7 empties the store and hides Load.
-            if(keyCode == 55) {
+            if(keyCode == KEY_NUM7) {
                 menu.canLoad = false;
                 menu.clearStore();
             }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -70,7 +71,7 @@ public class RulesTest {
     public void menuSkipsOnlyTheHiddenRows() {
         // Level 6 with no save: Save shown, Load hidden.
         game.keyPressed(XOTest.FIRE);
-        game.keyPressed(48);
+        game.keyPressed(Canvas.KEY_NUM0);
         game.keyPressed(XOTest.DOWN);
         assertEquals(1, game.menu.getSelItem());
         game.keyPressed(XOTest.DOWN);
@@ -89,7 +90,7 @@ public class RulesTest {
         game.paint(g);
         game.keyPressed(XOTest.FIRE);
         game.paint(g);
-        game.keyPressed(XOTest.POUND);
+        game.keyPressed(Canvas.KEY_POUND);
         for (int level = 1; level <= 6; level++) {
             TPlayer.level = level;
             game.newLevel(level);

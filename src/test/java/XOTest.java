@@ -1,5 +1,10 @@
 import static org.junit.Assert.*;
 
+import static javax.microedition.lcdui.Canvas.KEY_NUM0;
+import static javax.microedition.lcdui.Canvas.KEY_NUM7;
+import static javax.microedition.lcdui.Canvas.KEY_POUND;
+import static javax.microedition.lcdui.Canvas.KEY_STAR;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -12,7 +17,7 @@ import org.microemu.app.Headless;
  */
 public class XOTest {
 
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, POUND = 35, STAR = 42;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
     TGame game;
 
@@ -86,7 +91,7 @@ public class XOTest {
         assertEquals(3, game.menu.getSelItem());
         press(UP);
         assertEquals(0, game.menu.getSelItem());
-        press(POUND);
+        press(KEY_POUND);
         assertEquals(0, game.menu.getMode());
         press(game.RightSoftKey);
         assertEquals(1, game.menu.getMode());
@@ -94,7 +99,7 @@ public class XOTest {
 
     @Test
     public void newGameFromMenu() {
-        press(FIRE, POUND, 48, FIRE, POUND);
+        press(FIRE, KEY_POUND, KEY_NUM0, FIRE, KEY_POUND);
         assertEquals(6, TPlayer.level);
         press(FIRE);
         assertEquals(1, TPlayer.level);
@@ -118,7 +123,7 @@ public class XOTest {
         press(FIRE);
         assertEquals(1, TGame.mas[9][9]);
         assertEquals(1, count(2));
-        press(STAR);
+        press(KEY_STAR);
         assertEquals(1, count(1));
         assertEquals(1, count(2));
     }
@@ -168,7 +173,7 @@ public class XOTest {
 
     @Test
     public void finalWinEndsTheGame() {
-        press(FIRE, POUND, 48);
+        press(FIRE, KEY_POUND, KEY_NUM0);
         fourInARow();
         press(FIRE);
         assertTrue(game.endGame);
@@ -183,33 +188,33 @@ public class XOTest {
     @Test
     public void saveStoresTheLevel() throws Exception {
         // Key 7 first, so the store does not exist when the game is saved.
-        press(FIRE, 55, 48, DOWN, FIRE);
+        press(FIRE, KEY_NUM7, KEY_NUM0, DOWN, FIRE);
         assertEquals(6, storedLevel());
         assertTrue(game.menu.canLoad);
     }
 
     @Test
     public void loadRestoresTheSavedLevel() {
-        press(FIRE, 48, DOWN, FIRE, POUND, FIRE);
+        press(FIRE, KEY_NUM0, DOWN, FIRE, KEY_POUND, FIRE);
         assertEquals(1, TPlayer.level);
         assertTrue(new TGame().menu.canLoad);
         TGame.mas[3][3] = 1;
-        press(POUND, DOWN, FIRE);
+        press(KEY_POUND, DOWN, FIRE);
         assertEquals(6, TPlayer.level);
         assertEquals(0, count(1));
     }
 
     @Test
     public void key7ClearsTheSave() throws Exception {
-        press(FIRE, 48, DOWN, FIRE, 55);
+        press(FIRE, KEY_NUM0, DOWN, FIRE, KEY_NUM7);
         assertFalse(game.menu.canLoad);
         assertEquals(-1, storedLevel());
     }
 
     @Test
     public void key0GoesToLevel6() {
-        press(FIRE, POUND, FIRE);
-        press(48);
+        press(FIRE, KEY_POUND, FIRE);
+        press(KEY_NUM0);
         assertEquals(6, TPlayer.level);
         assertEquals(6, TGameScreen.BG_IND);
         assertEquals(0, count(1) + count(2));
@@ -225,7 +230,7 @@ public class XOTest {
 
     @Test
     public void pauseAndResumeKeepTheGame() throws Exception {
-        press(FIRE, POUND, 48, FIRE);
+        press(FIRE, KEY_POUND, KEY_NUM0, FIRE);
         XO midlet = XO.getMIDlet();
         MIDletBridge.getMIDletAccess(midlet).pauseApp();
         MIDletBridge.getMIDletAccess(midlet).startApp();
@@ -238,7 +243,7 @@ public class XOTest {
     @Test
     public void directionKeyHighlightsUntilReleased() {
         TGame.keyBut2 = false;
-        press(FIRE, POUND, UP);
+        press(FIRE, KEY_POUND, UP);
         assertTrue(TGame.keyBut2);
         game.keyReleased(UP);
         assertFalse(TGame.keyBut2);
