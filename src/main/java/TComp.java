@@ -17,8 +17,8 @@ public class TComp {
      * reference; the contents are rewritten on each SetKof, and any constructor call clears them
      * for all instances.
      */
-    public static final int[][] pole_comp = new int[10][10];
-    public static final int[][] pole_player = new int[10][10];
+    public static final int[][] pole_comp = new int[TGame.masX][TGame.masY];
+    public static final int[][] pole_player = new int[TGame.masX][TGame.masY];
 
     public TComp(){
         difficult = 0;

@@ -45,7 +45,7 @@ public class TGame extends Canvas {
      */
     public void Prompt(Graphics g) {
         g.setColor(0, 0, 0);
-        g.fillRect(0, 0, 176, 208);
+        g.fillRect(0, 0, SWidth, SHeight);
         g.drawImage(logoImg, 88 - logoImg.getWidth() / 2, 104 - logoImg.getHeight() / 2, 0);
     }
 
@@ -205,7 +205,7 @@ public class TGame extends Canvas {
         if (!finish) {
             // Down-left diagonals. The bounds check inside drops runs that would leave the board.
             for (int y = 0; y < 7; y++) {
-                for (int x = 3; x < 10; x++) {
+                for (int x = 3; x < masX; x++) {
                     if ((mas[y][x] != 0)) {
                         my_elem = mas[y][x];
                         iWin = 0;
@@ -622,13 +622,13 @@ public class TGame extends Canvas {
 
                 int _x = 88 - CFont.getWidth(strResult, 101) / 2;
                 int _y = 104 - CFont.getHeight(101) / 2;
-                CFont.drawStringImage(g, strResult, _x, _y, 20, 101);
+                CFont.drawStringImage(g, strResult, _x, _y, Graphics.TOP | Graphics.LEFT, 101);
 
                 if (endGame) {
                     strResult = "Игра окончена!";
                     _x = 88 - CFont.getWidth(strResult, 101) / 2;
                     _y = 104 + CFont.getHeight(101) / 2 + 5;
-                    CFont.drawStringImage(g, strResult, _x, _y, 20, 101);
+                    CFont.drawStringImage(g, strResult, _x, _y, Graphics.TOP | Graphics.LEFT, 101);
                 }
 
             }

@@ -122,7 +122,7 @@ public class TMenu {
                         g.drawImage(TGameScreen.IMG_O, 88+CFont.getWidth(masMenu[i],101)/2+5,
                                 104-winSpace/2+w*kof+(CFont.getHeight(101)/2-TGameScreen.IMG_O.getHeight()/2)+qq, 0);
                        }
-                    CFont.drawStringImage(g,masMenu[i],88-CFont.getWidth(masMenu[i],101)/2,104-winSpace/2+qq+w*kof, 20, 101);
+                    CFont.drawStringImage(g,masMenu[i],88-CFont.getWidth(masMenu[i],101)/2,104-winSpace/2+qq+w*kof, Graphics.TOP | Graphics.LEFT, 101);
                    }
                 }
             }
@@ -136,8 +136,8 @@ public class TMenu {
 
 
     private void printRightButton(Graphics g){
-        g.drawImage(IMG_Znak2, 176-rightButton.getWidth()-IMG_Znak2.getWidth()-10, 180, 0);
-        g.drawImage(rightButton, 176-rightButton.getWidth()-10, 180, 0);
+        g.drawImage(IMG_Znak2, TGame.SWidth-rightButton.getWidth()-IMG_Znak2.getWidth()-10, 180, 0);
+        g.drawImage(rightButton, TGame.SWidth-rightButton.getWidth()-10, 180, 0);
     }
 
 
