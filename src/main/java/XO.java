@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -36,7 +35,7 @@ public class XO extends MIDlet{
             myCanvas = new TGame();
         }
         display.setCurrent(myCanvas);
-        ((Canvas) myCanvas).serviceRepaints();
+        myCanvas.serviceRepaints();
 
     }
 
