@@ -155,7 +155,7 @@ public class TComp {
         Clear_PolePlayer();
         boolean checkLength = false, prov = false;
         int nx1 = 0, ny1 = 0, nx2 = 0, ny2 = 0;
-        int del = 0, count = 0, type = 0;
+        int count = 0, type = 0;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
                 int player_line_a = 0, player_line_b = 0, player_line_c = 0, player_line_d = 0;

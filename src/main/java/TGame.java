@@ -459,17 +459,14 @@ public class TGame extends Canvas {
                     RightSoftKey = 22;
                 }
             } catch (ClassNotFoundException ignore2) {
-                boolean SGFound = false;
                 try {
                     if (getKeyName(21).toUpperCase().indexOf("SOFT") >= 0) {
                         LeftSoftKey = 21;
                         RightSoftKey = 22;
-                        SGFound = true;
                     }
                     if (getKeyName(-6).toUpperCase().indexOf("SOFT") >= 0) {
                         LeftSoftKey = -6;
                         RightSoftKey = -7;
-                        SGFound = true;
                     }
                 } catch (Exception ex) {
                 }
