@@ -175,7 +175,7 @@ public class TComp {
                     } else {
                         prov = true;
                     }
-                    if (prov == true)
+                    if (prov)
                     {
                         count = 0;
                         checkLength = false;
@@ -303,7 +303,7 @@ public class TComp {
                                         }
                                     }
                                 }
-                                if ((nx2 >= 0) && (ny2 >= 0) && (checkLength == true))
+                                if ((nx2 >= 0) && (ny2 >= 0) && checkLength)
                                 {
                                     count++;
 
@@ -442,7 +442,7 @@ public class TComp {
 
                                         }
                                     }
-                                    if ((nx2 >= 0) && (ny2 >= 0) && (checkLength == true))
+                                    if ((nx2 >= 0) && (ny2 >= 0) && checkLength)
                                     {
                                         count++;
                                         while(ny2<9)
@@ -594,7 +594,7 @@ public class TComp {
                                             }
                                         }
                                     }
-                                    if ((nx2 >= 0) && (ny2 >= 0) && (checkLength == true))
+                                    if ((nx2 >= 0) && (ny2 >= 0) && checkLength)
                                     {
                                         count++;
 
@@ -727,7 +727,7 @@ public class TComp {
                                                 }
                                             }
                                         }
-                                        if ((nx2 >= 0) && (ny2 >= 0) && (checkLength == true))
+                                        if ((nx2 >= 0) && (ny2 >= 0) && checkLength)
                                         {
                                             count++;
                                             while(nx2>0)

@@ -138,7 +138,7 @@ public class TGame extends Canvas {
                 // Runs are counted only rightward and downward from each cell, so every line is
                 // found from its first cell.
                 for (int i = 1; i <= 4; i++) {
-                    if ((x + i > 9)) {
+                    if (x + i > 9) {
                         break;
                     }
                     if (mas[y][x + i] == my_elem) {
@@ -153,7 +153,7 @@ public class TGame extends Canvas {
                 } else {
                     iWin = 0;
                     for (int i = 1; i <= 4; i++) {
-                        if ((y + i > 9)) {
+                        if (y + i > 9) {
                             break;
                         }
                         if (mas[y + i][x] == my_elem) {
@@ -177,7 +177,7 @@ public class TGame extends Canvas {
             // Down-right diagonals can only start where x and y are at most 5.
             for (int y = 0; y < 6; y++) {
                 for (int x = 0; x < 6; x++) {
-                    if ((mas[y][x] != 0)) {
+                    if (mas[y][x] != 0) {
                         my_elem = mas[y][x];
                         iWin = 0;
                         for (int i = 1; i <= 4; i++) {
@@ -206,7 +206,7 @@ public class TGame extends Canvas {
             // Down-left diagonals. The bounds check inside drops runs that would leave the board.
             for (int y = 0; y < 7; y++) {
                 for (int x = 3; x < masX; x++) {
-                    if ((mas[y][x] != 0)) {
+                    if (mas[y][x] != 0) {
                         my_elem = mas[y][x];
                         iWin = 0;
                         for (int i = 1; i <= 4; i++) {
