@@ -42,21 +42,19 @@ public class TComp {
         }
     }
 
-    // Computer move: block the player's best line unless its own line is longer
+    // Computer move: extend its own longest line, or block the player's if that is longer
     public boolean Xod(){
-        int def, att;
+        int att, def;
         // Reads the grids as last filled by SetKof. Right after construction both grids are all
         // zero.
-        def = DefenceProv();
         att = AttackProv();
-        // def is the longest computer line (pole_comp) and att is the longest player line
-        // (pole_player). def + 1 > att means def >= att, so ties go to Defence, which marks a cell
-        // scored for the computer's own line. Otherwise Attack marks the cell that meets the
-        // player's longest line.
-        if (def+1 > att){
-            Defence(def);
-        } else {
+        def = DefenceProv();
+        // att is the longest computer line (pole_comp) and def is the longest player line
+        // (pole_player). att + 1 > def means att >= def, so ties go to Attack.
+        if (att+1 > def){
             Attack(att);
+        } else {
+            Defence(def);
         }
         // Always true in this code.
         return true;
@@ -65,7 +63,7 @@ public class TComp {
     /**
      * Largest value in pole_comp, or 0 when the grid is all zero.
      */
-    public int DefenceProv(){
+    public int AttackProv(){
         int q = 0;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
@@ -80,7 +78,7 @@ public class TComp {
     /**
      * Largest value in pole_player, or 0 when the grid is all zero.
      */
-    public int AttackProv(){
+    public int DefenceProv(){
         int q = 0;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
@@ -94,13 +92,13 @@ public class TComp {
 
     /**
      * Writes typeElem into TGame.mas at the first empty cell, in order of i then e, whose
-     * pole_comp score equals def. Occupied cells also score 0, so def = 0 must not take them.
+     * pole_comp score equals att. Occupied cells also score 0, so att = 0 must not take them.
      */
-    public void Defence(int def){
+    public void Attack(int att){
         boolean q = false;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
-                if (pole_comp[i][e] == def && TGame.mas[i][e] == 0){
+                if (pole_comp[i][e] == att && TGame.mas[i][e] == 0){
                     q = true;
                     TGame.mas[i][e]=typeElem;
                     // break leaves only the inner loop; q then stops the outer one, so at most one
@@ -115,13 +113,14 @@ public class TComp {
     }
 
     /**
-     * Same as Defence, but matches att against pole_player.
+     * Same as Attack, but matches def against pole_player. Xod calls it only with def > 0, which
+     * no occupied cell scores.
      */
-    public void Attack(int att){
+    public void Defence(int def){
         boolean q = false;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
-                if (pole_player[i][e] == att){
+                if (pole_player[i][e] == def){
                     q = true;
                     TGame.mas[i][e]=typeElem;
                     break;
