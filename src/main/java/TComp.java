@@ -64,30 +64,30 @@ public class TComp {
      * Largest value in pole_comp, or 0 when the grid is all zero.
      */
     public int AttackProv(){
-        int q = 0;
+        int max = 0;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
-                if (pole_comp[i][e] > q){
-                    q = pole_comp[i][e];
+                if (pole_comp[i][e] > max){
+                    max = pole_comp[i][e];
                 }
             }
         }
-        return q;
+        return max;
     }
 
     /**
      * Largest value in pole_player, or 0 when the grid is all zero.
      */
     public int DefenceProv(){
-        int q = 0;
+        int max = 0;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
-                if (pole_player[i][e] > q){
-                    q = pole_player[i][e];
+                if (pole_player[i][e] > max){
+                    max = pole_player[i][e];
                 }
             }
         }
-        return q;
+        return max;
     }
 
     /**
@@ -95,18 +95,18 @@ public class TComp {
      * pole_comp score equals att. Occupied cells also score 0, so att = 0 must not take them.
      */
     public void Attack(int att){
-        boolean q = false;
+        boolean found = false;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
                 if (pole_comp[i][e] == att && TGame.mas[i][e] == 0){
-                    q = true;
+                    found = true;
                     TGame.mas[i][e]=typeElem;
-                    // break leaves only the inner loop; q then stops the outer one, so at most one
-                    // cell is written.
+                    // break leaves only the inner loop; found then stops the outer one, so at most
+                    // one cell is written.
                     break;
                 }
             }
-            if (q){
+            if (found){
                 break;
             }
         }
@@ -117,16 +117,16 @@ public class TComp {
      * no occupied cell scores.
      */
     public void Defence(int def){
-        boolean q = false;
+        boolean found = false;
         for (int i = 0; i <= 9; i++){
             for (int e = 0; e <= 9; e++){
                 if (pole_player[i][e] == def){
-                    q = true;
+                    found = true;
                     TGame.mas[i][e]=typeElem;
                     break;
                 }
             }
-            if (q){
+            if (found){
                 break;
             }
         }

@@ -33,14 +33,14 @@ public class TGameScreen {
         // method must run before it.
         delta = 3;
         g.drawImage(IMG_BG, TGame.pos_BoardX, TGame.pos_BoardY, 0);
-        for (int xxx = 0; xxx <= TGame.masX - 1; xxx++) {
-            for (int yyy = 0; yyy <= TGame.masY - 1; yyy++) {
-                if (TGame.mas[xxx][yyy] != 0) {
+        for (int x = 0; x <= TGame.masX - 1; x++) {
+            for (int y = 0; y <= TGame.masY - 1; y++) {
+                if (TGame.mas[x][y] != 0) {
                     // Columns step by the cursor width minus 1, and the mark is centred in the
                     // cell. With a 14-pixel cursor, cell (2,1) starts at 32 + 26 - 3 = 55.
-                    int nx = TGame.itemX + (IMG_CUR.getWidth() - 1) * xxx - yyy * delta + (IMG_CUR.getWidth() / 2 - IMG_X.getWidth() / 2);
-                    int ny = TGame.itemY + (IMG_CUR.getHeight() + 1) * yyy;
-                    if (TGame.mas[xxx][yyy] == 1) {
+                    int nx = TGame.itemX + (IMG_CUR.getWidth() - 1) * x - y * delta + (IMG_CUR.getWidth() / 2 - IMG_X.getWidth() / 2);
+                    int ny = TGame.itemY + (IMG_CUR.getHeight() + 1) * y;
+                    if (TGame.mas[x][y] == 1) {
                         g.drawImage(IMG_X, nx, ny, 0);
                     } else {
                         g.drawImage(IMG_O, nx, ny, 0);

@@ -100,29 +100,29 @@ public class TMenu {
         if (rightButton!=null)printRightButton(g);
         if (mode==1){
             g.drawImage(IMG_WINDOW, 88-IMG_WINDOW.getWidth()/2, 104-IMG_WINDOW.getHeight()/2, 0);
-            int kof=13;
-            int qq=5;
+            int rowHeight=13;
+            int padding=5;
             // Each shown row takes 13 px; hidden rows shrink the block so it stays centred on
             // y=104, e.g. 4*13-2*13=26.
-            int winSpace=masMenu.length*kof;
-            if (!canLoad)winSpace-=kof;
-            if (TPlayer.level==1)winSpace-=kof;
-            int w=-1;
+            int winSpace=masMenu.length*rowHeight;
+            if (!canLoad)winSpace-=rowHeight;
+            if (TPlayer.level==1)winSpace-=rowHeight;
+            int row=-1;
             for(int i = 0; i <= masMenu.length-1; i++){
-                // Load shows only after a save, Save is hidden at level 1; w counts shown rows
+                // Load shows only after a save, Save is hidden at level 1; row counts shown rows
                 // only, so no gaps.
                 if (canLoad || i!=2){
                    if (TPlayer.level!=1 || i!=1){
-                       w++;
+                       row++;
                        if (selItem==i){
                         // X goes left and O right of the selected text, centred on the font
                         // height.
                         g.drawImage(TGameScreen.IMG_X, 88-CFont.getWidth(masMenu[i],101)/2-12,
-                                104-winSpace/2+w*kof+(CFont.getHeight(101)/2-TGameScreen.IMG_X.getHeight()/2)+qq, 0);
+                                104-winSpace/2+row*rowHeight+(CFont.getHeight(101)/2-TGameScreen.IMG_X.getHeight()/2)+padding, 0);
                         g.drawImage(TGameScreen.IMG_O, 88+CFont.getWidth(masMenu[i],101)/2+5,
-                                104-winSpace/2+w*kof+(CFont.getHeight(101)/2-TGameScreen.IMG_O.getHeight()/2)+qq, 0);
+                                104-winSpace/2+row*rowHeight+(CFont.getHeight(101)/2-TGameScreen.IMG_O.getHeight()/2)+padding, 0);
                        }
-                    CFont.drawStringImage(g,masMenu[i],88-CFont.getWidth(masMenu[i],101)/2,104-winSpace/2+qq+w*kof, Graphics.TOP | Graphics.LEFT, 101);
+                    CFont.drawStringImage(g,masMenu[i],88-CFont.getWidth(masMenu[i],101)/2,104-winSpace/2+padding+row*rowHeight, Graphics.TOP | Graphics.LEFT, 101);
                    }
                 }
             }
