@@ -21,7 +21,7 @@ public class TGame extends Canvas {
     public static boolean keyBut2, keyBut4, keyBut6, keyBut8;
     public static final int masX = 10, masY = 10;
     /**
-     * Shared board, indexed as mas[y][x]. 0 is an empty cell and any other value is the element of
+     * Shared board, indexed as mas[x][y]. 0 is an empty cell and any other value is the element of
      * whoever placed it.
      */
     public static final int[][] mas = new int[masX][masY];
@@ -83,8 +83,8 @@ public class TGame extends Canvas {
             }
 
 
-            // Difficulty follows the level the round was played on: levels 1 to 1 give 0, levels 2
-            // to 3 give 1, and level 4 and up give 2. A draw leaves it unchanged.
+            // Difficulty follows the level the round was played on: level 1 gives 0, levels 2 to 3
+            // give 1, and level 4 and up give 2. A draw leaves it unchanged.
             comp.difficult = 0;
             if (player.level >= 2) {
                 comp.difficult = 1;

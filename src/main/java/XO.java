@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
-/ Главный класс приложения
-*/
+ * Главный класс приложения
+ */
 public class XO extends MIDlet{
 
     private static XO midlet;
